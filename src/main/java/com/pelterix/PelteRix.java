@@ -1,5 +1,6 @@
 package com.pelterix;
 
+import com.pelterix.commands.AddExpCommand;
 import com.pelterix.commands.LevelCommand;
 import com.pelterix.commands.SetMaxLevelCommand;
 
@@ -54,6 +55,7 @@ public class PelteRix extends JavaPlugin implements Listener {
         // 注册命令
         getCommand("level").setExecutor(new LevelCommand(this));
         getCommand("setmaxlevel").setExecutor(new SetMaxLevelCommand(this));
+        getCommand("addexp").setExecutor(new AddExpCommand());
         
         // 初始化所有在线玩家的数据
         initializePlayerData();
