@@ -45,7 +45,7 @@ public class Server {
         }
         Object declared = description.get("commands");
         if (declared instanceof Map<?, ?> names) {
-            names.keySet().forEach(name -> commands.put((String) name, new Command((String) name)));
+            names.keySet().forEach(name -> commands.put((String) name, new Command()));
         }
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.onEnable();

@@ -6,12 +6,10 @@ import org.bukkit.entity.Entity;
 /** One entity deals damage to another. */
 public class EntityDamageByEntityEvent {
     private final Entity damager;
-    private final Entity entity;
     private final double finalDamage;
 
     public EntityDamageByEntityEvent(Entity damager, Entity entity, double finalDamage) {
         this.damager = damager;
-        this.entity = entity;
         this.finalDamage = finalDamage;
     }
 
