@@ -16,6 +16,7 @@ import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -208,7 +209,8 @@ public class PelteRix extends JavaPlugin implements Listener {
         player.sendMessage(ChatColor.GREEN + "欢迎回来！您的当前等级为: " + ChatColor.YELLOW + level);
     }
     
-    @EventHandler
+    // 最后处理，被其他插件取消的伤害不计入
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onEntityDamage(EntityDamageByEntityEvent event) {
         // 检查是否是玩家造成的伤害
         if (event.getDamager() instanceof Player) {

@@ -13,13 +13,17 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Drives PelteRix as the stand-in server loads it from plugin.yml. */
 class PelteRixTest {
     private Server server;
+    private JavaPlugin plugin;
     private Player steve;
     private CommandSender console;
 
@@ -27,7 +31,7 @@ class PelteRixTest {
     void start() throws Exception {
         server = new Server();
         steve = server.join("Steve", false);
-        server.load();
+        plugin = server.load();
         console = server.getConsoleSender();
     }
 
@@ -94,10 +98,18 @@ class PelteRixTest {
     }
 
     @Test
-    void nonPlayersAndNonPositiveDamageAreIgnored() {
+    void nonPlayersNonPositiveAndCancelledDamageAreIgnored() {
         hit(new Entity("Skeleton", false), 50000);
         hit(steve, 0);
         hit(steve, -5);
+        // 保护区域插件取消的伤害
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void protect(EntityDamageByEntityEvent event) {
+                event.setCancelled(true);
+            }
+        }, plugin);
+        hit(steve, 12000);
         assertBar(steve, "等级: 1 | 0/10000", 0, BarColor.GREEN);
         assertTrue(read(steve).isEmpty());
     }
